@@ -56,10 +56,10 @@ public class searchBarcode {
 		HashMap<String, String> extendHm=extend(hm);
 		
 		HashMap<String, String> totalHm=new HashMap<String, String>();
-		// Exact entries go in after nothing and mutated ones overwrite them, so a sequence that is
-		// both exact and a one-mismatch variant of another keeps the mutated entry's name.
-		totalHm.putAll(hm);
+		// Mutated entries go in first and exact ones overwrite them, so a sequence that is
+		// both exact and a one-mismatch variant of another keeps its own name.
 		totalHm.putAll(extendHm);
+		totalHm.putAll(hm);
 		
 		myInterface.appendMessageOnBord("Finished creating hash mapping table");
 		
@@ -270,8 +270,8 @@ public class searchBarcode {
 	
 	public static void print(HashMap<String, Integer> result,HashMap<String, String> hm) {
 		int max=0;
-		// Min starts at 10, so a table whose counts are all above 10 still reports 10.
-		int min=10;
+		// Min stays 0 until the first count, as max does for an empty table.
+		int min=0;
 		int total=0;
 		int nothing=0;
 		String name="";
@@ -292,10 +292,10 @@ public class searchBarcode {
 
 	      for (String thisKey : keys) {
 	    	  
-	    	  // Reads absent from the table are counted here and skipped, so the check below this
-	    	  // loop never adds to the count or the name list.
+	    	  // Reads absent from the table are counted, listed and skipped.
 	    	  if (hm.get(thisKey)==null){
 	    		  nothing+=1;
+	    		  name=name+thisKey+"|";
 	    		  continue;
 	    	  }
 	    	  
@@ -308,13 +308,8 @@ public class searchBarcode {
 	          
 	          if (result.get(thisKey)>max)
 	        	  max=result.get(thisKey);
-	          if (result.get(thisKey)<min)
+	          if (min==0 || result.get(thisKey)<min)
 	        	  min=result.get(thisKey);
-	          
-	          if (hm.get(thisKey)==null){
-	        	  nothing+=1;
-	        	  name=name+thisKey+"|";
-	          }
 	      }
 	      OUT.close();
 		}

@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -56,6 +57,24 @@ public class searchBarcodeTest {
 		assertTrue(board.contains("Finished creating hash mapping table\nthe number of data points is 2\n"
 				+ "the maximun frequency is 2\nthe number of data points is 1\nthe maximun frequency is 1\n"
 				+ "the number of data points is 3\nthe maximun frequency is 2\n"), board);
+	}
+	
+	@Test
+	void figuresAndCombinedTableAreRight() throws IOException {
+		List<String> reads=new ArrayList<>();
+		for (int n=0; n<23; n++)
+			reads.addAll(List.of("@r"+n, n<12 ? "ATGAAAACTGGA" : "ATGAAATCTGGA"));
+		reads.addAll(List.of("@odd", "ATGGGGGCTGGA"));
+		searchBarcode.barcodeFile=write("db.txt", List.of("X", "AAAA", "Y", "AAAT"));
+		searchBarcode.inputSeqFile=write("reads.txt", reads);
+		searchBarcode.outputResultFile=dir.resolve("result.txt").toString();
+		searchBarcode.leftFlanking="ATG";
+		searchBarcode.rightFlanking="CTGGA";
+		
+		String printed=out(searchBarcode::go);
+		assertTrue(printed.contains("the minimum frequency is 11\n1 dont match\nGGGG|\n"), printed);
+		List<String> lines=Files.readAllLines(Path.of(searchBarcode.outputResultFile));
+		assertEquals(Set.of("X\tAAAA\t12", "Y\tAAAT\t11"), new HashSet<>(lines.subList(4, 6)));
 	}
 	
 	@Test
