@@ -1,5 +1,4 @@
 import java.io.BufferedReader;
-import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.FileWriter;
@@ -112,7 +111,6 @@ public class searchBarcode {
 		try{
 			String line=null;
 			int num=1;
-			String i="";
 			String b="";
 			FileReader fileReader =
 	                new FileReader(filename);
@@ -129,9 +127,8 @@ public class searchBarcode {
 			    	   b=line;
 			       }
 			       else if (num%2==0){
-			    	   i=line;
 			    	   // A repeated sequence keeps only the name that comes last in the file.
-			    	   hmLocal.put(i,b);
+			    	   hmLocal.put(line,b);
 			       }
 			       num+=1;
 			    }
@@ -157,9 +154,6 @@ public class searchBarcode {
 			//keep track how many line are read
 			int num=1;
 			
-			// val is use to increase count
-			int val=1;
-
 			
 			//Value
 			String i="";
@@ -177,8 +171,7 @@ public class searchBarcode {
 					continue;
 				}
 			   if (num%2==0){
-				   i=line;
-				   i=cleanDirty(i);
+				   i=cleanDirty(line);
 			   }
 			   
 			   // Reads whose flanks were not found all collect under the empty string key.
@@ -186,10 +179,7 @@ public class searchBarcode {
 				   result.put(i, 1);
 			   }
 			   else{
-				   val=result.get(i);
-				   val=val+1;
-				   result.put(i, val);
-				   val=1;
+				   result.put(i, result.get(i)+1);
 			   }
 			   num+=1;
 			}
@@ -216,9 +206,7 @@ public class searchBarcode {
 	 * include all mutation barcode.
 	 */
 	public static HashMap<String, String> extend(HashMap<String, String> hm){
-		int times=0;
 		int place=0;
-		char letter='A';
 		HashMap<String, String> extendHm=new HashMap<String, String>();
 		
 		Set<String> key=hm.keySet();
@@ -281,7 +269,6 @@ public class searchBarcode {
 			 * Write it to output result
 			 */
 			
-			File file = new File(outputResultFile);
 			// The file is opened in append mode, so the three calls from go() stack their results
 			// in one file.
 			FileWriter OUT = new FileWriter(outputResultFile,true);
