@@ -111,7 +111,7 @@ public class searchBarcode {
 		try{
 			String line=null;
 			int num=1;
-			String b="";
+			String barcodeName="";
 			FileReader fileReader =
 	                new FileReader(filename);
 			
@@ -124,11 +124,11 @@ public class searchBarcode {
 			       // Lines alternate: odd lines hold the barcode name and even lines hold its
 			       // sequence, so a file with an odd line count leaves its last name unused.
 			       if (num%2==1){
-			    	   b=line;
+			    	   barcodeName=line;
 			       }
 			       else if (num%2==0){
 			    	   // A repeated sequence keeps only the name that comes last in the file.
-			    	   hmLocal.put(line,b);
+			    	   hmLocal.put(line,barcodeName);
 			       }
 			       num+=1;
 			    }
@@ -156,7 +156,7 @@ public class searchBarcode {
 			
 			
 			//Value
-			String i="";
+			String barcode="";
 			
 			FileReader Reader =
 			                new FileReader(name);
@@ -171,15 +171,15 @@ public class searchBarcode {
 					continue;
 				}
 			   if (num%2==0){
-				   i=cleanDirty(line);
+				   barcode=cleanDirty(line);
 			   }
 			   
 			   // Reads whose flanks were not found all collect under the empty string key.
-			   if (result.get(i)==null){
-				   result.put(i, 1);
+			   if (result.get(barcode)==null){
+				   result.put(barcode, 1);
 			   }
 			   else{
-				   result.put(i, result.get(i)+1);
+				   result.put(barcode, result.get(barcode)+1);
 			   }
 			   num+=1;
 			}
@@ -262,7 +262,7 @@ public class searchBarcode {
 		int min=0;
 		int total=0;
 		int nothing=0;
-		String name="";
+		String unmatched="";
 		try{
 			
 			/*
@@ -282,7 +282,7 @@ public class searchBarcode {
 	    	  // Reads absent from the table are counted, listed and skipped.
 	    	  if (hm.get(thisKey)==null){
 	    		  nothing+=1;
-	    		  name=name+thisKey+"|";
+	    		  unmatched=unmatched+thisKey+"|";
 	    		  continue;
 	    	  }
 	    	  
@@ -313,7 +313,7 @@ public class searchBarcode {
 		System.out.println("the minimum frequency is "+ min);
 		
 		System.out.println(nothing+" dont match");
-		System.out.println(name);
+		System.out.println(unmatched);
 	}
 	
 	public static void printHash(HashMap<String, String> result) {
